@@ -1,0 +1,6 @@
+// Stand-in for the net.dzzd engine, written for this project from its callers.
+package net.dzzd.access;
+
+public interface ILight3D extends IObject3D
+{
+}
