@@ -114,7 +114,7 @@ public class MainGame implements Runnable
 			scene.setScene3DObjectToWorld();
 			}
 		gameLogicLastTime+=nbGameLogic*gameLogicRate;
-		IMesh3D sky = scene.getMesh3DByName("SKY");
+		IMesh3D sky = scene.getMesh3DByName("SKY.3DS");
 		if (sky!=null)
 			{
 			sky.getRotation().set(0,0,0);
