@@ -32,7 +32,7 @@ final class Render3D extends Canvas implements IRender3D, IDirectInput
 		addHierarchyListener(e -> { if (isShowing()) requestFocusInWindow(); });
 		}
 
-	/** The mode is kept by no one: this renderer has one way of drawing. */
+	/** The mode is not acted on: this renderer draws one way only. */
 	public void setSize(int width, int height, int mode) { setSize(width, height); }
 	public void setCamera3D(ICamera3D camera) { this.camera = (Camera3D) camera; }
 	public Component getCanvas() { return this; }
