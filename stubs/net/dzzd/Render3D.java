@@ -52,7 +52,7 @@ final class Render3D extends Canvas implements IRender3D, IDirectInput
 		g.fillRect(0, 0, w, h);
 		g.setColor(Color.LIGHT_GRAY);
 		Axis3D a = camera.axis;
-		double fx = w / 2 / Math.tan(Math.toRadians(camera.fov) / 2), fy = fx * camera.zoomY * h / w;
+		double fx = w / 2.0 / Math.tan(Math.toRadians(camera.fov) / 2), fy = fx * camera.zoomY * h / w;
 		Point3D d = new Point3D(), x = new Point3D(), y = new Point3D(), z = new Point3D();
 		x.copy(a.ax).sub(a.origin);
 		y.copy(a.ay).sub(a.origin);
@@ -69,8 +69,8 @@ final class Render3D extends Canvas implements IRender3D, IDirectInput
 				d.copy(m.world[i]).sub(a.origin);
 				double depth = d.dot(z);
 				front[i] = depth > 1;
-				sx[i] = (int) (w / 2 + fx * d.dot(x) / depth);
-				sy[i] = (int) (h / 2 - fy * d.dot(y) / depth);
+				sx[i] = (int) (w / 2.0 + fx * d.dot(x) / depth);
+				sy[i] = (int) (h / 2.0 - fy * d.dot(y) / depth);
 				}
 			for (int f = 0; f < m.faces.length; f++)
 				{
