@@ -399,6 +399,7 @@ public class Car
 	double dbody=46.9;
 	// Holds the body 46.9 from that point. The reaction gathered in fcenter is shared out, a
 	// quarter to each wheel.
+	fcenter.set(0,0,0);
 	setDistance(body.getSource(),wcenter,body.getDestination(),fcenter,dbody,0.3);
 	fcenter.mul(0.25);
 	wfl.getDestination().add(fcenter);

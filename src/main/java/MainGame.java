@@ -19,7 +19,7 @@ public class MainGame implements Runnable
 	ICamera3D camera;
 	IDirectInput input;
 	public ITimer timer;
-	boolean mustRun;
+	volatile boolean mustRun;
 	Applet applet;
 	
 	private Car testCar;
