@@ -20,6 +20,8 @@ final class Render3D extends Canvas implements IRender3D, IDirectInput
 {
 	private final BitSet keys = new BitSet();
 	private Camera3D camera;
+	/** The frame drawn off screen, kept while the canvas keeps its size. */
+	private BufferedImage image;
 
 	Render3D()
 		{
@@ -46,7 +48,7 @@ final class Render3D extends Canvas implements IRender3D, IDirectInput
 		int w = getWidth(), h = getHeight();
 		Graphics screen = getGraphics();
 		if (w <= 0 || h <= 0 || screen == null) return;
-		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		if (image == null || image.getWidth() != w || image.getHeight() != h) image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		Graphics g = image.getGraphics();
 		g.setColor(new Color(scene.backgroundColor));
 		g.fillRect(0, 0, w, h);
