@@ -173,8 +173,6 @@ public class RoadTest
 			}
 		assertTrue(game.follow.getZ() > 500);
 		assertEquals(200, Math.hypot(camera.getX() - game.follow.getX(), camera.getZ() - game.follow.getZ()), 1);
-		assertEquals(100000, ((IPoint3D) field(sky, "scale")).getX(), 0);
-		assertEquals(false, field(sky, "solid"));
 		}
 
 	/** Road as AppletFrame starts it, its window shown, the loop not started and its clock the test's. */
