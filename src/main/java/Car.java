@@ -18,7 +18,7 @@ public class Car
 	/**
 	 * π/20 radians is the steering limit; the front wheel meshes show four times this.
 	 */
-	private double maxTurn		= 0.15707963267948966;
+	private double maxTurn		= Math.PI / 20;
 	private double maxSpeed		= 1.5;
 	/**
 	 * Relies on maxSpeed being initialised first, giving -0.45.
