@@ -81,8 +81,8 @@ public final class RoadJOGL extends DzzDApplet {
 	IRender3D render3D = DzzD.newRender3D("JOGL", null);
 
 	// Oriente la lumiere
-	IPoint3D rotation1 = scene3D.getLight3DById(0).getRotation();
-	rotation1.set( -0.8, 0.5, 0);
+	IPoint3D lightRotation = scene3D.getLight3DById(0).getRotation();
+	lightRotation.set( -0.8, 0.5, 0);
 
 
 	// Donne la taille du renderer
@@ -93,7 +93,7 @@ public final class RoadJOGL extends DzzDApplet {
 	ICamera3D camera = scene3D.getCurrentCamera3D();
 
 	// Configure la camera en fonction du renderer
-	camera.setZoomY( (double) render3D.getWidth() / (double) render3D.getHeight());
+	camera.setZoomY( (double) render3D.getWidth() / render3D.getHeight());
 	camera.setFOV(70);
 
 	// The sky mesh may be missing; then the sky settings are skipped.
