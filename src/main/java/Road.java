@@ -58,7 +58,6 @@ public final class Road extends DzzDApplet
 		carLoader.loadScene3D(getBaseURL() + "ROAD/", "CAR.3DS");	
 		IScene3DLoader skyLoader = DzzD.newScene3DLoader();
 		skyLoader.loadScene3D(getBaseURL() + "ROAD/", "SKY.3DS");	
-		int nbScene3D = 0;
 		IScene3D scene = DzzD.newScene3D();
 		// Add the Scene3DLoader to the Scene.
 		scene.setScene3DLoader(roadLoader);

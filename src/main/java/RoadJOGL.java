@@ -58,7 +58,6 @@ public final class RoadJOGL extends DzzDApplet {
 	dzzdSky = DzzD.newScene3DLoader();
 	dzzdSky.loadScene3D(getBaseURL() + "ROAD/", "SKY.3DS");
 
-	int nbScene3D = 0;
 	IScene3D scene3D = DzzD.newScene3D();
 
 	// Attend la scene
