@@ -10,6 +10,9 @@ import net.dzzd.access.ISolidSphere3D;
 final class SolidSphere3D implements ISolidSphere3D
 {
 	private final Point3D source = new Point3D(), destination = new Point3D();
+	/** Scratch points for moveBounce, each written before it is read. */
+	private final Point3D m = new Point3D(), n = new Point3D(), e1 = new Point3D(), e2 = new Point3D();
+	private final Point3D p = new Point3D(), normal = new Point3D();
 	private double radius;
 	private Scene3D scene;
 
@@ -26,8 +29,6 @@ final class SolidSphere3D implements ISolidSphere3D
 	 */
 	public IMoveResult moveBounce(double factor, double bounce)
 		{
-		Point3D m = new Point3D(), n = new Point3D(), e1 = new Point3D(), e2 = new Point3D();
-		Point3D p = new Point3D(), normal = new Point3D();
 		m.copy(destination).sub(source).mul(factor);
 		double first = 2;
 		for (Object3D o : scene.objects)
