@@ -4,6 +4,7 @@ import java.applet.AppletStub;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
@@ -15,10 +16,15 @@ public final class AppletFrame
 	public static void main(String[] args) throws Exception
 		{
 		Applet applet = (Applet) Class.forName(args[0]).getDeclaredConstructor().newInstance();
-		// The code base is the folder holding ROAD/.
-		Frame frame = open(applet, new URL(AppletFrame.class.getResource("/ROAD/"), ".."));
+		Frame frame = open(applet, classFolder());
 		applet.start();
 		frame.setVisible(true);
+		}
+
+	/** The code base: the folder holding ROAD/. */
+	static URL classFolder() throws MalformedURLException
+		{
+		return new URL(AppletFrame.class.getResource("/ROAD/"), "..");
 		}
 
 	/**

@@ -45,7 +45,7 @@ public class RoadTest
 
 	private void startAndStop(Applet applet) throws Exception
 		{
-		open(applet, classes());
+		open(applet, AppletFrame.classFolder());
 		MainGame game = (MainGame) field(applet, "mainGame");
 		for (String name : new String[] { "CAR", "WFL", "WFR", "WBL", "WBR", "BODY", "BOD" })
 			assertNotNull(name, game.scene.getMesh3DByName(name));
@@ -72,7 +72,7 @@ public class RoadTest
 		Path base = Files.createTempDirectory("road");
 		Files.createDirectory(base.resolve("ROAD"));
 		for (String file : new String[] { "ROAD.3DS", "CAR.3DS" })
-			Files.copy(Path.of(new URL(classes(), "ROAD/" + file).toURI()), base.resolve("ROAD/" + file));
+			Files.copy(Path.of(new URL(AppletFrame.classFolder(), "ROAD/" + file).toURI()), base.resolve("ROAD/" + file));
 		Road road = new Road();
 		open(road, base.toUri().toURL());
 		assertNull(road.mainGame.scene.getMesh3DByName("SKY.3DS"));
@@ -179,7 +179,7 @@ public class RoadTest
 	private MainGame road() throws Exception
 		{
 		Road road = new Road();
-		open(road, classes());
+		open(road, AppletFrame.classFolder());
 		road.mainGame.timer = () -> now[0];
 		return road.mainGame;
 		}
@@ -198,11 +198,6 @@ public class RoadTest
 			now[0] += 11;
 			game.doLogic();
 			}
-		}
-
-	private static URL classes() throws Exception
-		{
-		return new URL(AppletFrame.class.getResource("/ROAD/"), "..");
 		}
 
 	private static void key(MainGame game, int id, int keyCode)
